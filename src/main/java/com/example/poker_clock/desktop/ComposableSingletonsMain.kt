@@ -55,6 +55,8 @@ import com.example.poker_clock.util.LanguageManager
  */
 object ComposableSingletonsMain {
 
+    const val WINDOW_TITLE = "Floor's Heaven"
+
     val lambda: @Composable ApplicationScope.() -> Unit =
         run {
             val lambda: @Composable ApplicationScope.() -> Unit = {
@@ -102,7 +104,8 @@ object ComposableSingletonsMain {
                     }
 
                     // Current UI language, initialised from the saved preference
-                    var language by remember { mutableStateOf(langManager.getLanguage()) }
+                    val languageState = remember { mutableStateOf(langManager.getLanguage()) }
+                    var language by languageState
 
                     // Apply language to ViewModel immediately and whenever it changes
                     LaunchedEffect(language) {
@@ -193,13 +196,15 @@ object ComposableSingletonsMain {
                         }
                     }
 
+                    LaunchedEffect(Unit) {
+                        viewModel.uiEvents.collect(TimerEventCollector(audio, tts, haptics, languageState))
+                    }
+
                     // ── HTTP state push: bridge web state → HTTP server ──────
                     LaunchedEffect(Unit) {
                         // Every web state is forwarded whether or not the server is running, so a
                         // server started later can have the latest state.
-                        HttpServerBridge.webState.collect { state ->
-                            httpServer.emit(state)
-                        }
+                        HttpServerBridge.webState.collect(WebStateCollector(httpServer))
                     }
 
                     // Bind to the user's HTTP-server-enabled setting so the
@@ -262,7 +267,7 @@ object ComposableSingletonsMain {
                                 exitApplication()
                             },
                             state = displayedState,
-                            title = "Floor's Heaven",
+                            title = WINDOW_TITLE,
                             undecorated = isFullscreen,
                             onPreviewKeyEvent = { event: KeyEvent ->
                                 // F11 toggles fullscreen.

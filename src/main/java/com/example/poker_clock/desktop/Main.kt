@@ -1,0 +1,5 @@
+package com.example.poker_clock.desktop
+
+import androidx.compose.ui.window.application
+
+fun main() = application(content = ComposableSingletonsMain.lambda)
