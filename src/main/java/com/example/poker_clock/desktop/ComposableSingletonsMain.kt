@@ -125,21 +125,17 @@ object ComposableSingletonsMain {
                             // Only "tone1", "tone2" and "tone3" play a sound; any other id
                             // is silent. The same mapping appears for each event type, so
                             // a new tone must be added to every copy.
-                            clock.timeWarningSound.let { id ->
-                                when (id) {
-                                    "tone1" -> audio.play(AppSound.BEEP)
-                                    "tone2" -> audio.play(AppSound.CHIME)
-                                    "tone3" -> audio.play(AppSound.ALERT)
-                                }
+                            when (clock.timeWarningSound) {
+                                "tone1" -> audio.play(AppSound.BEEP)
+                                "tone2" -> audio.play(AppSound.CHIME)
+                                "tone3" -> audio.play(AppSound.ALERT)
                             }
                         }
                         is TimerEvent.BlindUp -> {
-                            clock.blindUpSound.let { id ->
-                                when (id) {
-                                    "tone1" -> audio.play(AppSound.BEEP)
-                                    "tone2" -> audio.play(AppSound.CHIME)
-                                    "tone3" -> audio.play(AppSound.ALERT)
-                                }
+                            when (clock.blindUpSound) {
+                                "tone1" -> audio.play(AppSound.BEEP)
+                                "tone2" -> audio.play(AppSound.CHIME)
+                                "tone3" -> audio.play(AppSound.ALERT)
                             }
                             // This is the only announcement built from event data. Levels
                             // and blinds come from the event, and the wording depends on
@@ -157,23 +153,19 @@ object ComposableSingletonsMain {
                             }
                         }
                         is TimerEvent.TimerEnd -> {
-                            clock.timerEndSound.let { id ->
-                                when (id) {
-                                    "tone1" -> audio.play(AppSound.BEEP)
-                                    "tone2" -> audio.play(AppSound.CHIME)
-                                    "tone3" -> audio.play(AppSound.ALERT)
-                                }
+                            when (clock.timerEndSound) {
+                                "tone1" -> audio.play(AppSound.BEEP)
+                                "tone2" -> audio.play(AppSound.CHIME)
+                                "tone3" -> audio.play(AppSound.ALERT)
                             }
                             // TimerEnd and Finished announce different strings.
                             if (clock.voiceEnabled) tts.speak(language.strings.voiceGameOverAnnouncement)
                         }
                         is TimerEvent.Finished  -> {
-                            clock.finishedSound.let { id ->
-                                when (id) {
-                                    "tone1" -> audio.play(AppSound.BEEP)
-                                    "tone2" -> audio.play(AppSound.CHIME)
-                                    "tone3" -> audio.play(AppSound.ALERT)
-                                }
+                            when (clock.finishedSound) {
+                                "tone1" -> audio.play(AppSound.BEEP)
+                                "tone2" -> audio.play(AppSound.CHIME)
+                                "tone3" -> audio.play(AppSound.ALERT)
                             }
                             if (clock.voiceEnabled) tts.speak(language.strings.voiceTournamentOverAnnouncement)
                         }
