@@ -251,6 +251,7 @@ object ComposableSingletonsMain {
                         // failing server stop doesn't prevent the rest.
                         try { httpServer.stop() } catch (_: Throwable) {}
                         viewModel.dispose()
+                        appDb.close()
                         audio.close()
                         tts.shutdown()
                         displayWakeLock.release()
